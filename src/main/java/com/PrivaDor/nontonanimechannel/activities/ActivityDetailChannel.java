@@ -424,7 +424,7 @@ public class ActivityDetailChannel extends AppCompatActivity {
 
             } else if (channelType !=null && channelType.equals("YOUTUBE")) {
                 final Intent active = new Intent(ActivityDetailChannel.this, ActivityYoutubePlayer.class);
-                active.putExtra("id", videoId);
+                active.putExtra("video_id", videoId);
                 startActivity(active);
 
             } else if (streamUrl != null && streamUrl.startsWith("rtmp://")) {
@@ -492,7 +492,7 @@ public class ActivityDetailChannel extends AppCompatActivity {
 
                     } else  if (channelType != null && channelType.equals("YOUTUBE")) {
                         final Intent active = new Intent(ActivityDetailChannel.this, ActivityYoutubePlayer.class);
-                        active.putExtra("id", videoId);
+                        active.putExtra("video_id", videoId);
                         startActivity(active);
 
 

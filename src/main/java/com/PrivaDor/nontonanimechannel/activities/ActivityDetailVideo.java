@@ -375,11 +375,13 @@ public class ActivityDetailVideo extends AppCompatActivity {
                         h.putExtra("vid", obj.vid);
                         h.putExtra("video_title", obj.video_title);
                         h.putExtra("video_url", obj.video_url);
+                        h.putExtra("video_url_hd", obj.video_url_hd);
                         h.putExtra("video_id", obj.video_id);
                         h.putExtra("video_thumbnail", obj.video_thumbnail);
                         h.putExtra("video_duration", obj.video_duration);
                         h.putExtra("video_description", obj.video_description);
                         h.putExtra("video_type", obj.video_type);
+                        h.putExtra("total_views", obj.total_views);
 
                 startActivity(h);
                 showInterstitialAd();

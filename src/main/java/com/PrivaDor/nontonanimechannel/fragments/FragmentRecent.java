@@ -484,9 +484,8 @@ public class FragmentRecent extends Fragment {
 
 
 
-        // The same checks guard the first page of each list. Popular, ongoing and recent are
-        // requested here; the live, movie and recommended lists have loaders but are not started
-        // from this method.
+        // The same checks guard the first page of each list: popular, ongoing, recent, movie, live
+        // and recommended are all requested here.
         if (NetworkCheck.isNetworkAvailable(getActivity())) {
             if (Tools.isVPNConnected(getActivity())) {
                 Toast.makeText(getActivity(),"network error" , Toast.LENGTH_SHORT).show();
@@ -494,6 +493,9 @@ public class FragmentRecent extends Fragment {
                 requestActionPopular(1);
                 requestActionOnGoing(1);
                 requestAction(1);
+                requestActionMovie();
+                requestActionLive();
+                requestActionRecomment(1);
             }
         } else {
             Toast.makeText(getActivity(),"please check connection" , Toast.LENGTH_SHORT).show();

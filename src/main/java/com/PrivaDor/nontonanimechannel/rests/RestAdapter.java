@@ -17,8 +17,7 @@ public class RestAdapter {
      * avoid repeating that setup.
      */
     public static ApiInterface createAPI() {
-        // This interceptor is created but never added to okClient, so no request or response is
-        // logged.
+        // Logs each request and response body.
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -28,6 +27,7 @@ public class RestAdapter {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .cache(null)
+                .addInterceptor(interceptor)
                 .build();
 
         // The added "/" keeps relative paths under ADMIN_PANEL_URL; without a trailing slash

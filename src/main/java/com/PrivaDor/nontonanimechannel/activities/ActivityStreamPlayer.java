@@ -1,0 +1,4 @@
+package com.PrivaDor.nontonanimechannel.activities;
+
+public class ActivityStreamPlayer extends ActivityVideoPlayer {
+}

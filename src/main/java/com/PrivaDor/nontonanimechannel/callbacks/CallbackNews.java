@@ -1,0 +1,6 @@
+package com.PrivaDor.nontonanimechannel.callbacks;
+
+public class CallbackNews {
+
+    public String status = "";
+}

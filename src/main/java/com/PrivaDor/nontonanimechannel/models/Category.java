@@ -1,0 +1,10 @@
+package com.PrivaDor.nontonanimechannel.models;
+
+import java.io.Serializable;
+
+public class Category implements Serializable {
+
+    public String cid = "";
+    public String category_name = "";
+    public String category_image = "";
+}
