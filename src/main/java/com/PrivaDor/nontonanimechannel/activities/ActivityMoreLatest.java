@@ -30,7 +30,7 @@ import retrofit2.Response;
 public class ActivityMoreLatest extends AppCompatActivity {
 
     private AdapterDetail adapter;
-    protected Call<?> callbackCall = null;
+    private Call<?> callbackCall = null;
     private int post_total = 0;
 
     @Override
@@ -96,7 +96,7 @@ public class ActivityMoreLatest extends AppCompatActivity {
         return getString(R.string.title_latest);
     }
 
-    protected Call<CallbackListVideo> listCall(int page_no) {
+    protected Call<? extends CallbackListVideo> listCall(int page_no) {
         return RestAdapter.createAPI().getPostByPage(page_no, 15);
     }
 
@@ -104,14 +104,13 @@ public class ActivityMoreLatest extends AppCompatActivity {
         if (page_no != 1) {
             adapter.setLoading();
         }
-        requestListPostApi(page_no);
+        requestListPostApi(listCall(page_no));
     }
 
-    protected void requestListPostApi(int page_no) {
-        Call<CallbackListVideo> call = listCall(page_no);
+    private <T extends CallbackListVideo> void requestListPostApi(Call<T> call) {
         callbackCall = call;
-        call.enqueue(new Callback<CallbackListVideo>() {
-            public void onResponse(Call<CallbackListVideo> call, Response<CallbackListVideo> response) {
+        call.enqueue(new Callback<T>() {
+            public void onResponse(Call<T> call, Response<T> response) {
                 CallbackListVideo resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
                     displayApiResult(resp.count_total, resp.posts);
@@ -120,7 +119,7 @@ public class ActivityMoreLatest extends AppCompatActivity {
                 }
             }
 
-            public void onFailure(Call<CallbackListVideo> call, Throwable th) {
+            public void onFailure(Call<T> call, Throwable th) {
                 if (!call.isCanceled()) {
                     onFailRequest();
                 }
@@ -128,12 +127,12 @@ public class ActivityMoreLatest extends AppCompatActivity {
         });
     }
 
-    protected void displayApiResult(int count_total, List<Video> posts) {
+    private void displayApiResult(int count_total, List<Video> posts) {
         post_total = count_total;
         adapter.insertData(posts);
     }
 
-    protected void onFailRequest() {
+    private void onFailRequest() {
         adapter.setLoaded();
         Toast.makeText(this, R.string.failed_text, Toast.LENGTH_SHORT).show();
     }

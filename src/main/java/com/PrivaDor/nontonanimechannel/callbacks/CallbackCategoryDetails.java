@@ -1,13 +1,5 @@
 package com.PrivaDor.nontonanimechannel.callbacks;
 
-import com.PrivaDor.nontonanimechannel.models.Video;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class CallbackCategoryDetails {
-
-    public String status = "";
-    public int count_total = -1;
-    public List<Video> posts = new ArrayList<>();
+/** A category's episodes: status, count_total and posts, as the other episode lists. */
+public class CallbackCategoryDetails extends CallbackListVideo {
 }
