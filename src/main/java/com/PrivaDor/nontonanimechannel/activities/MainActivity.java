@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -23,6 +24,8 @@ public class MainActivity extends AppCompatActivity {
     public static String Beda;
 
     private BottomNavigationView navigation;
+    private FragmentRecent home;
+    private FragmentTv tv;
     private InterstitialAd interstitialAd;
 
     @Override
@@ -47,9 +50,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 if (item.getItemId() == R.id.navigation_tv) {
-                    showFragment(new FragmentTv());
+                    if (tv == null) {
+                        tv = new FragmentTv();
+                    }
+                    showFragment(tv, "tv");
                 } else {
-                    showFragment(FragmentRecent.newInstance());
+                    showFragment(home, "home");
                 }
                 return true;
             }
@@ -57,20 +63,32 @@ public class MainActivity extends AppCompatActivity {
         navigation.setOnNavigationItemReselectedListener(new BottomNavigationView.OnNavigationItemReselectedListener() {
             @Override
             public void onNavigationItemReselected(@NonNull MenuItem item) {
-                Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-                if (current instanceof FragmentRecent) {
-                    ((FragmentRecent) current).refreshFragment();
+                if (item.getItemId() == R.id.navigation_home) {
+                    home.refreshFragment();
                 }
             }
         });
 
-        if (savedInstanceState == null) {
-            showFragment(FragmentRecent.newInstance());
+        home = (FragmentRecent) getSupportFragmentManager().findFragmentByTag("home");
+        tv = (FragmentTv) getSupportFragmentManager().findFragmentByTag("tv");
+        if (home == null) {
+            home = FragmentRecent.newInstance();
+            showFragment(home, "home");
         }
     }
 
-    private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    /** Shows the tab's fragment and hides the others; they stay added, so their pending answers still find them. */
+    private void showFragment(Fragment fragment, String tag) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment added : getSupportFragmentManager().getFragments()) {
+            transaction.hide(added);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.fragment_container, fragment, tag);
+        }
+        transaction.commit();
     }
 
     /**

@@ -711,6 +711,7 @@ public class FragmentRecent extends Fragment {
         ((TextView) rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             recyclerViewPopular.setVisibility(View.GONE);
+            lyt_failed.setVisibility(View.VISIBLE);
         } else {
             recyclerViewPopular.setVisibility(View.VISIBLE);
             lyt_failed.setVisibility(View.GONE);
@@ -815,6 +816,7 @@ public class FragmentRecent extends Fragment {
         ((TextView) rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             recyclerViewRecomment.setVisibility(View.GONE);
+            lyt_failed.setVisibility(View.VISIBLE);
         } else {
             recyclerViewRecomment.setVisibility(View.VISIBLE);
             lyt_failed.setVisibility(View.GONE);
@@ -905,6 +907,7 @@ public class FragmentRecent extends Fragment {
         ((TextView) this.rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             this.recyclerViewLive.setVisibility(View.GONE);
+            lyt_failed.setVisibility(View.VISIBLE);
         } else {
             this.recyclerViewLive.setVisibility(View.VISIBLE);
             lyt_failed.setVisibility(View.GONE);
@@ -991,6 +994,7 @@ public class FragmentRecent extends Fragment {
         ((TextView) this.rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             this.recyclerViewMovie.setVisibility(View.GONE);
+            lyt_failed.setVisibility(View.VISIBLE);
         } else {
             this.recyclerViewMovie.setVisibility(View.VISIBLE);
             lyt_failed.setVisibility(View.GONE);
@@ -1083,6 +1087,7 @@ public class FragmentRecent extends Fragment {
         ((TextView) this.rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             this.recyclerViewOnGoing.setVisibility(View.GONE);
+            lyt_failed.setVisibility(View.VISIBLE);
         } else {
             this.recyclerViewOnGoing.setVisibility(View.VISIBLE);
             lyt_failed.setVisibility(View.GONE);
@@ -1227,6 +1232,7 @@ public class FragmentRecent extends Fragment {
         ((TextView) rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             recyclerView.setVisibility(View.GONE);
+            lyt_failed.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             lyt_failed.setVisibility(View.GONE);
