@@ -43,7 +43,6 @@ public class ChannelTest extends AppTest {
         answers.put("/api/get_posts_tv/", list(channels.length, List.of(channels)));
         HomeTest.home(answers, 15);
         startMain();
-        HomeTest.loaded(main);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tv);
         idle(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView() != null);
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.recyclerView);

@@ -19,6 +19,7 @@ import com.PrivaDor.nontonanimechannel.databases.DatabaseHandlerFavorite;
 import com.PrivaDor.nontonanimechannel.fragments.FragmentRecent;
 import com.PrivaDor.nontonanimechannel.models.Video;
 import com.PrivaDor.nontonanimechannel.slider.SliderView;
+import com.PrivaDor.nontonanimechannel.utils.Config;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -48,13 +49,6 @@ public class HomeTest extends AppTest {
                 + banner("Url", "rtmp://live.example/a") + "," + banner("Url", "http://live.example/b.m3u8") + "]}");
     }
 
-    /** Waits for the slider and every row of Home: switching tabs earlier crashes (FragmentRecent's callbacks outlive it). */
-    static void loaded(MainActivity main) {
-        int[] rows = {R.id.recyclerView, R.id.recyclerViewOnGoing, R.id.recyclerViewPopular, R.id.recyclerViewRecomment, R.id.recyclerViewMovie, R.id.recyclerViewLive};
-        idle(() -> ((SliderView) main.findViewById(R.id.sliderView)).getAdapter() != null
-                && Arrays.stream(rows).allMatch(id -> ((RecyclerView) main.findViewById(id)).getChildCount() > 0));
-    }
-
     private static String banner(String type, String url) {
         return "{\"banner_name\":\"" + type + " banner\",\"banner_image\":\"b.png\",\"banner_url\":\"" + url + "\",\"banner_type\":\"" + type + "\"}";
     }
@@ -69,6 +63,14 @@ public class HomeTest extends AppTest {
 
     private String first(int list, int id) {
         return text(child(main.findViewById(list), 0), id);
+    }
+
+    @Test
+    public void hiddenModeTakesBannersFromBanner2() {
+        Config.ips = "Crawler";
+        home(answers, 15);
+        startMain();
+        request("/upload/banner2/b.png");
     }
 
     @Test

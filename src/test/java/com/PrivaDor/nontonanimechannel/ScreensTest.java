@@ -37,7 +37,6 @@ public class ScreensTest extends AppTest {
                 + "\"channel_description\":\"All news\",\"channel_type\":\"URL\",\"video_id\":\"v3\"}]}");
         HomeTest.home(answers, 15);
         startMain();
-        HomeTest.loaded(main);
         main.findViewById(R.id.navigation_tv).performClick();
         idle(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentTv);
         Fragment tv = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
