@@ -58,6 +58,7 @@ public abstract class AppTest {
         Config.ADMIN_PANEL_URL = server.url("/").toString();
         Config.ips = null;
         MainActivity.Beda = null;
+        ActivityDetailVideo.urlmovie = ActivityDetailVideo.urlmovie_2 = "";
         CastDevice.disconnect();
     }
 

@@ -58,7 +58,6 @@ public class DownloadReportTest extends AppTest {
     }
 
     private ActivityDetailVideo episode(String type, String url, String hd) {
-        ActivityDetailVideo.urlmovie = ActivityDetailVideo.urlmovie_2 = "";
         return openEpisode(video("1", "Episode 1", type, url, hd));
     }
 

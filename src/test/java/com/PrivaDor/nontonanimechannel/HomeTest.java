@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.PrivaDor.nontonanimechannel.activities.ActivityMoreLatest;
 import com.PrivaDor.nontonanimechannel.activities.ActivityOngoing;
 import com.PrivaDor.nontonanimechannel.activities.ActivityVideoByCategory;
-import com.PrivaDor.nontonanimechannel.activities.MainActivity;
 import com.PrivaDor.nontonanimechannel.databases.DatabaseHandlerFavorite;
 import com.PrivaDor.nontonanimechannel.fragments.FragmentRecent;
 import com.PrivaDor.nontonanimechannel.models.Video;
