@@ -88,22 +88,31 @@ public class DownloadReportTest extends AppTest {
     @Test
     @Config(shadows = LegacyStorageRequest.class)
     public void downloadQueuesTheFileUnderNontonAnimeAfterThePermission() {
-        ActivityDetailVideo detail = episode("Server", "http://video.example/1.mp4", "http://video.example/1hd.mp4");
-        Dialog dialog = download(detail);
-        assertEquals("Download", button(dialog));
-        dialog.findViewById(R.id.bt_close).performClick();
-        Intent dexter = shadowOf(detail).getNextStartedActivity();
-        assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        start(DexterActivity.class, dexter);
+        String[][] cases = {
+                {"Server", "http://video.example/1.mp4", "http://video.example/1hd.mp4", "http://video.example/1.mp4"},
+                {"Upload", "kite-02.mp4", "kite-02-hd.mp4", server.url("/") + "/upload/video/kite-02.mp4"},
+                {"Server", "rtmp://video.example/live/1", "http://video.example/1hd.mp4", "http://video.example/1hd.mp4"},
+        };
+        for (int i = 0; i < cases.length; i++) {
+            ActivityDetailVideo detail = episode(cases[i][0], cases[i][1], cases[i][2]);
+            Dialog dialog = download(detail);
+            assertEquals("Download", button(dialog));
+            dialog.findViewById(R.id.bt_close).performClick();
+            Intent dexter = shadowOf(detail).getNextStartedActivity();
+            if (i == 0) {
+                assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                start(DexterActivity.class, dexter);
+            }
 
-        DownloadManager manager = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(manager).getRequestCount());
-        DownloadManager.Request request = shadowOf(manager).getRequest(0);
-        assertEquals("http://video.example/1.mp4", shadowOf(request).getUri().toString());
-        assertEquals("Downloading Episode 1.mp4", shadowOf(request).getTitle().toString());
-        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Nonton Anime/Episode 1.mp4"));
+            DownloadManager manager = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(i + 1, shadowOf(manager).getRequestCount());
+            DownloadManager.Request request = shadowOf(manager).getRequest(i);
+            assertEquals(cases[i][0], cases[i][3], shadowOf(request).getUri().toString());
+            assertEquals("Downloading Episode 1.mp4", shadowOf(request).getTitle().toString());
+            assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Nonton Anime/Episode 1.mp4"));
+        }
     }
 
     @Test

@@ -177,7 +177,6 @@ public class EpisodeTest extends AppTest {
     public void hiddenModeWithholdsPlayDownloadAndImages() {
         for (String ips : new String[]{"REVIEWER", "Crawler"}) {
             Config.ips = ips;
-            MainActivity.Beda = ips;
             ActivityDetailVideo screen = episode("Server", SD);
             assertEquals(View.GONE, screen.findViewById(R.id.imgBanner).getVisibility());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.layIconinfo).getVisibility());

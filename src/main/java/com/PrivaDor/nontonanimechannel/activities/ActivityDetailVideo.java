@@ -340,7 +340,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                 }else if(urlmovie_2.contains("googleusercontent")){
                     showCustomDialog();
                 }else if(hdUrl.contains(".mp4")){
-                    showCustomDialog();
+                    showCustomDialogHD();
                 }else{
                   showCustomDialog_No();
                 }
@@ -869,7 +869,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
         }else{
 
         DownloadManager.Request request = new
-                DownloadManager.Request(Uri.parse(videoUrl));
+                DownloadManager.Request(Uri.parse("Upload".equals(videoType) ? Config.ADMIN_PANEL_URL + "/upload/video/" + videoUrl : videoUrl));
 
         DownloadManager downloadManager = (DownloadManager)
                 getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -913,7 +913,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
         }else{
 
             DownloadManager.Request request = new
-                    DownloadManager.Request(Uri.parse(hdUrl));
+                    DownloadManager.Request(Uri.parse("Upload".equals(videoType) ? Config.ADMIN_PANEL_URL + "/upload/video/" + hdUrl : hdUrl));
 
             DownloadManager downloadManager = (DownloadManager)
                     getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import com.PrivaDor.nontonanimechannel.R;
 import com.PrivaDor.nontonanimechannel.fragments.FragmentRecent;
 import com.PrivaDor.nontonanimechannel.fragments.FragmentTv;
+import com.PrivaDor.nontonanimechannel.utils.Config;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -32,6 +33,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = this;
+        Beda = Config.ips;
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
