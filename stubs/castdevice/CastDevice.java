@@ -6,6 +6,7 @@ public class CastDevice {
     private static boolean connected;
     private static String lastUrl;
     private static String lastTitle;
+    private static String lastContentType;
 
     public static void connect() {
         connected = true;
@@ -19,9 +20,10 @@ public class CastDevice {
         return connected;
     }
 
-    public static void play(String url, String title) {
+    public static void play(String url, String title, String contentType) {
         lastUrl = url;
         lastTitle = title;
+        lastContentType = contentType;
     }
 
     public static String lastUrl() {
@@ -30,5 +32,9 @@ public class CastDevice {
 
     public static String lastTitle() {
         return lastTitle;
+    }
+
+    public static String lastContentType() {
+        return lastContentType;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.PrivaDor.nontonanimechannel.activities.ActivityDetailVideo;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.List;
@@ -40,6 +42,8 @@ public abstract class AppTest {
     protected final Map<String, String> answers = new ConcurrentHashMap<>();
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     protected MockWebServer server;
+    /** How long the panel waits before each answer, in milliseconds. */
+    protected volatile long answerDelay;
     protected MainActivity main;
 
     @Before
@@ -51,14 +55,14 @@ public abstract class AppTest {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String body = answers.get(path(request));
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                MockResponse response = body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                return response.setHeadersDelay(answerDelay, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         });
         server.start();
         Config.ADMIN_PANEL_URL = server.url("/").toString();
         Config.ips = null;
         MainActivity.Beda = null;
-        ActivityDetailVideo.urlmovie = ActivityDetailVideo.urlmovie_2 = "";
         CastDevice.disconnect();
     }
 
@@ -140,6 +144,13 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The page a WebView shows: text given to loadData is a data: URL, where '#' starts the URL's fragment. */
+    protected static String page(WebView web) {
+        ShadowWebView.LoadDataWithBaseURL withBase = shadowOf(web).getLastLoadDataWithBaseURL();
+        ShadowWebView.LoadData data = shadowOf(web).getLastLoadData();
+        return withBase != null ? withBase.data : data == null ? null : data.data.split("#")[0];
     }
 
     protected static View child(RecyclerView list, int i) {

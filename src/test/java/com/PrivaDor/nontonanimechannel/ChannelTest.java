@@ -81,6 +81,7 @@ public class ChannelTest extends AppTest {
                 assertNull(player);
                 assertEquals(cases[i][2], CastDevice.lastUrl());
                 assertEquals("Channel 4", CastDevice.lastTitle());
+                assertEquals("audio/x-mpegurl", CastDevice.lastContentType());
                 CastDevice.disconnect();
             } else {
                 assertEquals(((Class<?>) cases[i][0]).getName(), player.getComponent().getClassName());

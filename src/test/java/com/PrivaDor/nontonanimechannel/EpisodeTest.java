@@ -75,7 +75,7 @@ public class EpisodeTest extends AppTest {
         assertEquals("8.1", text(screen, R.id.rating));
         assertEquals("2024", text(screen, R.id.year));
         assertEquals("1.2k Views", text(screen, R.id.total_views));
-        assertTrue(shadowOf((android.webkit.WebView) screen.findViewById(R.id.video_description)).getLastLoadData().data.contains("About Sora Seven"));
+        assertTrue(page(screen.findViewById(R.id.video_description)).contains("<body>About Sora Seven</body>"));
 
         RecyclerView related = screen.findViewById(R.id.recyclerView);
         View row = child(related, 0);
@@ -146,6 +146,7 @@ public class EpisodeTest extends AppTest {
         stream(play(screen));
         assertEquals("http://video.example/cast7.mp4", CastDevice.lastUrl());
         assertEquals("Sora Seven", CastDevice.lastTitle());
+        assertEquals("video/mp4", CastDevice.lastContentType());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -161,16 +162,27 @@ public class EpisodeTest extends AppTest {
                 {"Server", SD, ActivityVideoPlayer.class.getName(), "url", SD},
         };
         for (String[] c : cases) {
-            ActivityDetailVideo.urlmovie = "";
             ActivityDetailVideo screen = episode(c[0], c[1]);
             if (c[1].contains("drive")) {
-                idle(() -> !ActivityDetailVideo.urlmovie.isEmpty());
+                idle(() -> !screen.urlmovie.isEmpty());
             }
             stream(play(screen));
             Intent player = shadowOf(screen).getNextStartedActivity();
             assertEquals(c[0] + " " + c[1], c[2], player.getComponent().getClassName());
             assertEquals(c[0] + " " + c[1], c[4], player.getStringExtra(c[3]));
         }
+    }
+
+    @Test
+    public void aDriveEpisodePlaysItsOwnResolvedLinkAfterAnotherEpisodeWasOpened() {
+        answers.put("/json.php", "{\"file\":\"http://cdn.googleusercontent.example/seven.mp4\"}");
+        ActivityDetailVideo seven = episode("Server", "https://drive.example/file/d/7");
+        idle(() -> seven.urlmovie.endsWith("seven.mp4"));
+        answers.put("/json.php", "{\"file\":\"http://cdn.googleusercontent.example/eight.mp4\"}");
+        ActivityDetailVideo eight = openEpisode(video("8", "Sora Eight", "Server", "https://drive.example/file/d/8", HD));
+        idle(() -> eight.urlmovie.endsWith("eight.mp4"));
+        stream(play(seven));
+        assertEquals("http://cdn.googleusercontent.example/seven.mp4", shadowOf(seven).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.PrivaDor.nontonanimechannel.activities.ActivityMoreLatest;
+import com.PrivaDor.nontonanimechannel.activities.MainActivity;
 import com.PrivaDor.nontonanimechannel.activities.ActivityOngoing;
 import com.PrivaDor.nontonanimechannel.activities.ActivityVideoByCategory;
 import com.PrivaDor.nontonanimechannel.databases.DatabaseHandlerFavorite;
@@ -22,6 +23,8 @@ import com.PrivaDor.nontonanimechannel.utils.Config;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -119,17 +122,42 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void noNextPageOnceCountTotalIsReached() {
+    public void noNextPageOnceTheRowsOwnCountTotalIsReached() {
         home(answers, 15);
+        answers.put(EPISODE_PATHS[2], list(30, videos(41, 15)));
         startMain();
         for (int id : EPISODE_ROWS) {
+            child(main.findViewById(id), 0);
+        }
+        RecyclerView popular = main.findViewById(R.id.recyclerViewPopular);
+        popular.scrollToPosition(14);
+        idle(() -> popular.getAdapter().getItemCount() == 30);
+        for (int id : EPISODE_ROWS) {
             RecyclerView row = main.findViewById(id);
-            child(row, 0);
-            row.scrollToPosition(14);
+            row.scrollToPosition(row.getAdapter().getItemCount() - 1);
         }
         long end = System.currentTimeMillis() + 1500;
         idle(() -> System.currentTimeMillis() > end);
-        assertTrue(requests.stream().noneMatch(r -> "2".equals(r.getRequestUrl().queryParameter("page"))));
+        assertEquals(1, requests.stream().filter(r -> r.getRequestUrl().queryParameter("page") != null
+                && !"1".equals(r.getRequestUrl().queryParameter("page"))).count());
+    }
+
+    @Test
+    public void leavingHomeWhileItsRequestsArePendingDropsTheirAnswers() {
+        home(answers, 15);
+        answers.keySet().removeIf(path -> !path.equals("/api/get_banner/"));
+        answerDelay = 1000;
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
+        for (String path : EPISODE_PATHS) {
+            request(path);
+        }
+        request("/api/get_posts_movie/");
+        request("/api/get_posts_live_action/");
+        request("/api/get_banner/");
+        home.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        idle(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -191,16 +219,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void emptyFailedOrNotOkRecentAnswerShowsItsViewAndRetryReloads() {
-        for (String body : Arrays.asList(list(0, Arrays.asList()), "{\"status\":\"failed\"}", null, "oops")) {
+    public void emptyFailedOrNotOkAnswerShowsItsViewAndRetryReloads() {
+        String[][] cases = {{"0", list(0, Arrays.asList())}, {"0", "{\"status\":\"failed\"}"}, {"0", null}, {"0", "oops"}, {"1", "oops"}};
+        for (String[] c : cases) {
+            int i = Integer.parseInt(c[0]);
+            String body = c[1];
             home(answers, 15);
             if (body == null) {
-                answers.remove(EPISODE_PATHS[0]);
+                answers.remove(EPISODE_PATHS[i]);
             } else {
-                answers.put(EPISODE_PATHS[0], body);
+                answers.put(EPISODE_PATHS[i], body);
             }
             startMain();
-            View recent = main.findViewById(R.id.recyclerView);
+            View row = main.findViewById(EPISODE_ROWS[i]);
             if (body != null && body.contains("\"ok\"")) {
                 View noItem = main.findViewById(R.id.lyt_no_item_home);
                 idle(() -> noItem.getVisibility() == View.VISIBLE);
@@ -210,10 +241,10 @@ public class HomeTest extends AppTest {
             View failed = main.findViewById(R.id.lyt_failed_home);
             idle(() -> failed.getVisibility() == View.VISIBLE);
             assertEquals("Failed to load data", text(main, R.id.failed_message));
-            assertEquals(View.GONE, recent.getVisibility());
-            answers.put(EPISODE_PATHS[0], list(15, videos(1, 15)));
+            assertEquals(View.GONE, row.getVisibility());
+            answers.put(EPISODE_PATHS[i], list(15, videos(1 + 20 * i, 15)));
             main.findViewById(R.id.failed_retry).performClick();
-            assertEquals("Episode 1", first(R.id.recyclerView, R.id.item_title));
+            assertEquals("Episode " + (1 + 20 * i), first(EPISODE_ROWS[i], R.id.item_title));
         }
     }
 }

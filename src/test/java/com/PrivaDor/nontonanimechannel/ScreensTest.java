@@ -55,17 +55,20 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void aboutShowsTheInfoHtmlAndRetryLoadsAgainAfterAFailure() {
-        answers.put("/api/get_info_anime/", "oops");
         startMain();
         shadowOf(main).clickMenuItem(R.id.about);
         ActivityInfo info = start(ActivityInfo.class, shadowOf(main).getNextStartedActivity());
         View failed = info.findViewById(R.id.lyt_failed);
         idle(() -> failed.getVisibility() == View.VISIBLE);
+        answers.put("/api/get_info_anime/", "oops");
+        info.findViewById(R.id.failed_retry).performClick();
+        assertEquals(View.GONE, failed.getVisibility());
+        idle(() -> failed.getVisibility() == View.VISIBLE);
         answers.put("/api/get_info_anime/", "{\"info_anime\":\"<p>Made by fans</p>\"}");
         info.findViewById(R.id.failed_retry).performClick();
         WebView web = info.findViewById(R.id.privacy_policy);
-        idle(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<body><p>Made by fans</p></body>"));
+        idle(() -> page(web) != null);
+        assertTrue(page(web), page(web).contains("{color: #525252;}</style></head><body><p>Made by fans</p></body>"));
         assertEquals(View.GONE, failed.getVisibility());
     }
 

@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import com.squareup.picasso.Picasso;
 
 import java.net.URLEncoder;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -268,8 +270,8 @@ public class ActivityDetailChannel extends AppCompatActivity {
     }
 
     /**
-     * This sends the report built in url as a plain GET. The response body is ignored; only
-     * whether execute threw an exception sets status_err.
+     * This sends the report built in url as a plain GET. The response body is ignored; an
+     * exception or an error status sets status_err.
      */
     private class CustomTask extends AsyncTask<String, Void, String> {
 
@@ -281,10 +283,11 @@ public class ActivityDetailChannel extends AppCompatActivity {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);
-                httpClient.execute(httpGet);
+                HttpResponse response = httpClient.execute(httpGet);
                 // status_err is a field shared with the UI thread and is read in onPostExecute.
-                // AsyncTask makes sure doInBackground finishes before onPostExecute runs.
-                status_err = false;
+                // AsyncTask makes sure doInBackground finishes before onPostExecute runs. An error
+                // status from the panel counts as not sent.
+                status_err = response.getStatusLine().getStatusCode() >= 400;
             } catch (Exception ignored2) {
                 status_err = true;
             }
@@ -314,12 +317,14 @@ public class ActivityDetailChannel extends AppCompatActivity {
         }
 
         /**
-         * This always dismisses the progress dialog first, then shows a toast chosen by
-         * status_err.
+         * This dismisses the progress dialog first, unless the screen is destroyed and its
+         * windows with it, then shows a toast chosen by status_err.
          */
         protected void showResult(String ignored2) {
 
-            nDialog.dismiss();
+            if (!isDestroyed()) {
+                nDialog.dismiss();
+            }
 
             if (!status_err) {
                     nameView.setText("");
@@ -449,17 +454,18 @@ public class ActivityDetailChannel extends AppCompatActivity {
         }
     }
     private void playViaCast() {
-        MediaData m = createSampleMediaData(streamUrl, channelName,imageName);
+        MediaData m = createSampleMediaData(streamUrl, channelName, Config.ADMIN_PANEL_URL + "/upload/tv/" + imageName);
         casty.getPlayer().loadMediaAndPlay(m);
     }
     /**
-     * The stream type and media type are fixed at 1, and the content type is the URL itself. The
-     * title is used as the subtitle too.
+     * The stream type and media type are fixed at 1, and the content type is the MIME type of the
+     * URL's extension (video/mp4 when it has none known). The title is used as the subtitle too.
      */
     private MediaData createSampleMediaData(String url, String title, String imageUrl) {
+        String contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
         MediaData mediaData = new MediaData.Builder(url)
                 .setStreamType(1)
-                .setContentType(url)
+                .setContentType(contentType != null ? contentType : "video/mp4")
                 .setMediaType(1)
                 .setTitle(title)
                 .setSubtitle(title)

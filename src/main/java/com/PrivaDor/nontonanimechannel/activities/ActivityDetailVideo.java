@@ -40,6 +40,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -86,6 +87,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -199,8 +201,8 @@ public class ActivityDetailVideo extends AppCompatActivity {
     private AdView mAdView;
 
     private long downstart;
-    public static String urlmovie = "";
-    public static String urlmovie_2 = "";
+    public String urlmovie = "";
+    public String urlmovie_2 = "";
 
 
     private Casty casty;
@@ -251,8 +253,8 @@ public class ActivityDetailVideo extends AppCompatActivity {
                     Toast.makeText(ActivityDetailVideo.this, "network error", Toast.LENGTH_SHORT).show();
                 } else {
                     if(JsonUtils.isNetworkAvailable(ActivityDetailVideo.this)){
-                        new MyTask_2().execute(Config.ADMIN_PANEL_URL+"json.php?url="+videoUrl);
-                        new MyTask_3().execute(Config.ADMIN_PANEL_URL+"json.php?url="+hdUrl);
+                        new MyTask_2().execute(Config.ADMIN_PANEL_URL+"json.php?url="+URLEncoder.encode(videoUrl));
+                        new MyTask_3().execute(Config.ADMIN_PANEL_URL+"json.php?url="+URLEncoder.encode(hdUrl));
                     } else {
                         Toast.makeText(ActivityDetailVideo.this, "Failed Connect to Network!!", Toast.LENGTH_SHORT).show(); }
                 }
@@ -395,6 +397,8 @@ public class ActivityDetailVideo extends AppCompatActivity {
             public void onLoadMore(int current_page) {
                 if (post_total <= adapterRecent.getItemCount() || current_page == 0) {
                     adapterRecent.setLoaded();
+                } else {
+                    requestAction(current_page + 1);
                 }
             }
         });
@@ -1120,10 +1124,10 @@ public class ActivityDetailVideo extends AppCompatActivity {
             try {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);
-                client.execute(httpGet);
+                HttpResponse response = client.execute(httpGet);
 
                 status_err = false;
-                status_err = false;
+                status_err = response.getStatusLine().getStatusCode() >= 400;
 
             } catch (Exception e) {
                 status_err = true;
@@ -1143,7 +1147,9 @@ public class ActivityDetailVideo extends AppCompatActivity {
         }
 
         protected void handleSent(String result) {
-            nDialog.dismiss();
+            if (!isDestroyed()) {
+                nDialog.dismiss();
+            }
 
             if (!status_err) {
                 txtName.setText("");
@@ -1245,6 +1251,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                     builder.setMessage(title).setCancelable(false).setNeutralButton("Report", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityDetailVideo.this.reportchannel();
+                            ReportChannel.performClick();
                         }
                     });
                     builder.create().show();
@@ -1254,6 +1261,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                     builder.setMessage(title).setCancelable(false).setNeutralButton("Report", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityDetailVideo.this.reportchannel();
+                            ReportChannel.performClick();
                         }
                     });
                     builder.create().show();
@@ -1281,7 +1289,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                 + "<body>"
                 + description
                 + "</body></html>";
-        descriptionView.loadData(html_text, mimeType, encoding);
+        descriptionView.loadDataWithBaseURL(null, html_text, mimeType, encoding, null);
     }
 
     public void StandarVideo(){
@@ -1561,7 +1569,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                 if (Tools.isNetworkAvailable(ActivityDetailVideo.this)) {
                     simpan();
                     Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(hdUrl));
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW,Uri.parse(hdUrl));
+                    Intent intent2 = Intent.createChooser(intent, title);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e){
@@ -1659,7 +1667,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                 + "<body>"
                 + description
                 + "</body></html>";
-        descriptionView.loadData(html_text, mimeType, encoding);
+        descriptionView.loadDataWithBaseURL(null, html_text, mimeType, encoding, null);
     }
 
     private void loadViewed() {
@@ -1675,13 +1683,14 @@ public class ActivityDetailVideo extends AppCompatActivity {
     }
 
     private MediaData createSampleMediaData(String url, String title, String image) {
+        String contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
         return new MediaData.Builder(url)
                 .setStreamType(MediaData.STREAM_TYPE_BUFFERED)
-                .setContentType(url)
+                .setContentType(contentType != null ? contentType : "video/mp4")
                 .setMediaType(MediaData.MEDIA_TYPE_MOVIE)
                 .setTitle(title)
                 .setSubtitle(this.title)
-                .addPhotoUrl(image)
+                .addPhotoUrl(Config.ADMIN_PANEL_URL + "/upload/" + image)
                 .build();
 
     }

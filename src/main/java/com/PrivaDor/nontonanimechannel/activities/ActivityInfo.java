@@ -114,9 +114,13 @@ public class ActivityInfo extends AppCompatActivity {
             @Override
             public void onResponse(Call<Settings> call, Response<Settings> response) {
 
-                // body() is null for an unsuccessful HTTP response. In that case the next line
-                // throws outside the try, and the progress bar is never hidden.
+                // body() is null for an unsuccessful HTTP response, which shows the failed view
+                // as a failed call does.
                 Settings resp = response.body();
+                if (resp == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 String yourHTMLString = resp.getInfo_anime();
 
                 try {
@@ -136,7 +140,7 @@ public class ActivityInfo extends AppCompatActivity {
                             + "<body>";
                     String pad = "</body></html>";
                     String html = text + yourHTMLString + pad;
-                    webView.loadData(html, mimeType, encoding);
+                    webView.loadDataWithBaseURL(null, html, mimeType, encoding, null);
                     progressBar.setVisibility(View.GONE);
                     failedLayout.setVisibility(View.GONE);
                 } catch (Exception e) {

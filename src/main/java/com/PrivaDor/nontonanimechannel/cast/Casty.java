@@ -49,7 +49,7 @@ public class Casty {
     public static class CastyPlayer {
 
         public void loadMediaAndPlay(MediaData mediaData) {
-            CastDevice.play(mediaData.getUrl(), mediaData.getTitle());
+            CastDevice.play(mediaData.getUrl(), mediaData.getTitle(), mediaData.getContentType());
         }
     }
 }

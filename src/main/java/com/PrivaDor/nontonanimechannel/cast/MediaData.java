@@ -28,6 +28,10 @@ public class MediaData {
         return title;
     }
 
+    public String getContentType() {
+        return contentType;
+    }
+
     public static class Builder {
 
         private MediaData mediaData;

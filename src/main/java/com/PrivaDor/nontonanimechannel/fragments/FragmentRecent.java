@@ -95,6 +95,9 @@ public class FragmentRecent extends Fragment {
     private AdapterDetail adapterRecent;
     private RecyclerView recyclerView;
     private Call<CallbackListVideo> callbackCall = null;
+    private Call<CallbackListVideo> callbackCallOnGoing = null;
+    private Call<CallbackListVideo> callbackCallPopular = null;
+    private Call<CallbackListVideo> callbackCallRecomment = null;
     private AdapterDetail adapterRecentOngoing;
     private RecyclerView recyclerViewOnGoing;
 
@@ -103,6 +106,9 @@ public class FragmentRecent extends Fragment {
 
     private Call<CallbackSliderImage> callbackCall_2 = null;
     private int post_total = 0;
+    private int post_total_ongoing = 0;
+    private int post_total_popular = 0;
+    private int post_total_recomment = 0;
     private int failed_page = 0;
     private AdapterCategoryLatest adapterCategory;
     int currentPage = 1;
@@ -337,9 +343,9 @@ public class FragmentRecent extends Fragment {
         adapterRecentOngoing.setOnLoadMoreListener(new AdapterDetail.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int current_page) {
-                // Same more-posts check as the recent list, measured against this list's own item
-                // count.
-                if (post_total > adapterRecentOngoing.getItemCount() && current_page != 0) {
+                // Same more-posts check as the recent list, measured with this list's own total and
+                // item count.
+                if (post_total_ongoing > adapterRecentOngoing.getItemCount() && current_page != 0) {
                     int next_page = current_page + 1;
                     requestActionOnGoing(next_page);
                 } else {
@@ -424,8 +430,8 @@ public class FragmentRecent extends Fragment {
         adapterRecentPopular.setOnLoadMoreListener(new AdapterDetail.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int current_page) {
-                // Same more-posts check, measured against the popular list's item count.
-                if (post_total > adapterRecentPopular.getItemCount() && current_page != 0) {
+                // Same more-posts check, measured with the popular list's own total and item count.
+                if (post_total_popular > adapterRecentPopular.getItemCount() && current_page != 0) {
                     int next_page = current_page + 1;
                     requestActionPopular(next_page);
                 } else {
@@ -472,8 +478,9 @@ public class FragmentRecent extends Fragment {
         adapterRecentRecomment.setOnLoadMoreListener(new AdapterDetail.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int current_page) {
-                // Same more-posts check, measured against the recommended list's item count.
-                if (post_total > adapterRecentRecomment.getItemCount() && current_page != 0) {
+                // Same more-posts check, measured with the recommended list's own total and item
+                // count.
+                if (post_total_recomment > adapterRecentRecomment.getItemCount() && current_page != 0) {
                     int next_page = current_page + 1;
                     requestActionRecomment(next_page);
                 } else {
@@ -606,7 +613,7 @@ public class FragmentRecent extends Fragment {
                                         try {
                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getLink)));
                                         } catch (ActivityNotFoundException e) {
-                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getLink)));
+                                            startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(getLink)), getTitle));
                                         }
                                     } else if (getType.equals("Movie")) {
                                         Intent intent = new Intent(getContext(), ActivityURLVideo.class);
@@ -680,12 +687,12 @@ public class FragmentRecent extends Fragment {
      * posts; any other body, or a failure that was not a cancel, records the page for retry.
      */
     private void requestListPostApiPopular(final int page_no) {
-        callbackCall = RestAdapter.createAPI().getPostByPagePopular(page_no, 15);
-        callbackCall.enqueue(new Callback<CallbackListVideo>() {
+        callbackCallPopular = RestAdapter.createAPI().getPostByPagePopular(page_no, 15);
+        callbackCallPopular.enqueue(new Callback<CallbackListVideo>() {
             public void onResponse(Call<CallbackListVideo> call, Response<CallbackListVideo> response) {
                 CallbackListVideo resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
-                    post_total = resp.count_total;
+                    post_total_popular = resp.count_total;
                     displayApiResultPopular(resp.posts);
                 } else {
                     onFailRequestPopular(page_no);
@@ -791,12 +798,12 @@ public class FragmentRecent extends Fragment {
      * Asks for 15 recommended posts per page through the post detail endpoint.
      */
     private void requestListPostApiRecomment(final int page_no) {
-        callbackCall = RestAdapter.createAPI().getPostDetail(page_no, 15);
-        callbackCall.enqueue(new Callback<CallbackListVideo>() {
+        callbackCallRecomment = RestAdapter.createAPI().getPostDetail(page_no, 15);
+        callbackCallRecomment.enqueue(new Callback<CallbackListVideo>() {
             public void onResponse(Call<CallbackListVideo> call, Response<CallbackListVideo> response) {
                 CallbackListVideo resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
-                    post_total = resp.count_total;
+                    post_total_recomment = resp.count_total;
                     displayApiResultRecomment(resp.posts);
                 } else {
                     onFailRequestRecomment(page_no);
@@ -879,12 +886,11 @@ public class FragmentRecent extends Fragment {
     }
 
     /**
-     * The live and movie loaders share one call field, so whichever started last is the one
-     * cancelled in onDestroy.
+     * The live list keeps its own call, so onDestroy can cancel it beside the movie list's.
      */
     private void requestListPostApiLive() {
-        this.callbackCallCategory = RestAdapter.createAPI().getPostByPageLive();
-        this.callbackCallCategory.enqueue(new Callback<CallbackCategories>() {
+        this.callbackCallLive = RestAdapter.createAPI().getPostByPageLive();
+        this.callbackCallLive.enqueue(new Callback<CallbackCategories>() {
             public void onResponse(Call<CallbackCategories> call, Response<CallbackCategories> response) {
                 CallbackCategories resp = (CallbackCategories) response.body();
                 if (resp != null && resp.status.equals("ok")) {
@@ -1060,24 +1066,25 @@ public class FragmentRecent extends Fragment {
 
     /**
      * Asks for 15 ongoing posts per page. An "ok" body stores the total and appends; any other
-     * body records the page for retry.
+     * body, or a failure that was not a cancel, records the page for retry.
      */
     private void requestListPostApiOnGoing(final int page_no) {
-        this.callbackCall = RestAdapter.createAPI().getPostByPageOnGoing(page_no, 15);
-        this.callbackCall.enqueue(new Callback<CallbackListVideo>() {
+        this.callbackCallOnGoing = RestAdapter.createAPI().getPostByPageOnGoing(page_no, 15);
+        this.callbackCallOnGoing.enqueue(new Callback<CallbackListVideo>() {
             public void onResponse(Call<CallbackListVideo> call, Response<CallbackListVideo> response) {
                 CallbackListVideo resp = (CallbackListVideo) response.body();
                 if (resp != null && resp.status.equals("ok")) {
-                    FragmentRecent.this.post_total = resp.count_total;
+                    FragmentRecent.this.post_total_ongoing = resp.count_total;
                     FragmentRecent.this.displayApiResultOnGoing(resp.posts);
                     return;
                 }
                 FragmentRecent.this.onFailRequestOnGoing(page_no);
             }
 
-            // Network failures on this call are left silent: no failed view and no reset of the
-            // adapter's loading state.
             public void onFailure(Call<CallbackListVideo> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    FragmentRecent.this.onFailRequestOnGoing(page_no);
+                }
             }
         });
     }
@@ -1204,8 +1211,8 @@ public class FragmentRecent extends Fragment {
 
     /**
      * Calls still running are cancelled so their callbacks, which skip work for cancelled calls,
-     * do not touch views after the fragment is gone. Only the last call kept in each field can be
-     * cancelled.
+     * do not touch views after the fragment is gone. Each list and the slider keep their last call
+     * in a field of their own.
      */
     @Override
     public void onDestroy() {
@@ -1217,10 +1224,26 @@ public class FragmentRecent extends Fragment {
         if (callbackCallCategory != null && callbackCallCategory.isExecuted()) {
             callbackCallCategory.cancel();
         }
+        if (callbackCallLive != null && callbackCallLive.isExecuted()) {
+            callbackCallLive.cancel();
+        }
+        if (callbackCallOnGoing != null && callbackCallOnGoing.isExecuted()) {
+            callbackCallOnGoing.cancel();
+        }
+        if (callbackCallPopular != null && callbackCallPopular.isExecuted()) {
+            callbackCallPopular.cancel();
+        }
+        if (callbackCallRecomment != null && callbackCallRecomment.isExecuted()) {
+            callbackCallRecomment.cancel();
+        }
+        if (callbackCall_2 != null && callbackCall_2.isExecuted()) {
+            callbackCall_2.cancel();
+        }
 
     }
 
     private Call<CallbackCategories> callbackCallCategory = null;
+    private Call<CallbackCategories> callbackCallLive = null;
     /**
      * Called at the start and end of every request and on destroy.
      */
