@@ -16,7 +16,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -462,10 +461,9 @@ public class ActivityDetailChannel extends AppCompatActivity {
      * URL's extension (video/mp4 when it has none known). The title is used as the subtitle too.
      */
     private MediaData createSampleMediaData(String url, String title, String imageUrl) {
-        String contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
         MediaData mediaData = new MediaData.Builder(url)
                 .setStreamType(1)
-                .setContentType(contentType != null ? contentType : "video/mp4")
+                .setContentType(Tools.contentType(url))
                 .setMediaType(1)
                 .setTitle(title)
                 .setSubtitle(title)

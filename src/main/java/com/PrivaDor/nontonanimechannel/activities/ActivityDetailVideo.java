@@ -40,7 +40,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1683,10 +1682,9 @@ public class ActivityDetailVideo extends AppCompatActivity {
     }
 
     private MediaData createSampleMediaData(String url, String title, String image) {
-        String contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
         return new MediaData.Builder(url)
                 .setStreamType(MediaData.STREAM_TYPE_BUFFERED)
-                .setContentType(contentType != null ? contentType : "video/mp4")
+                .setContentType(Tools.contentType(url))
                 .setMediaType(MediaData.MEDIA_TYPE_MOVIE)
                 .setTitle(title)
                 .setSubtitle(this.title)

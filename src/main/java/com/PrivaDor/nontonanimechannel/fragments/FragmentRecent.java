@@ -59,6 +59,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
@@ -1218,26 +1219,11 @@ public class FragmentRecent extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         swipeProgress(false);
-        if (callbackCall != null && callbackCall.isExecuted()) {
-            callbackCall.cancel();
-        }
-        if (callbackCallCategory != null && callbackCallCategory.isExecuted()) {
-            callbackCallCategory.cancel();
-        }
-        if (callbackCallLive != null && callbackCallLive.isExecuted()) {
-            callbackCallLive.cancel();
-        }
-        if (callbackCallOnGoing != null && callbackCallOnGoing.isExecuted()) {
-            callbackCallOnGoing.cancel();
-        }
-        if (callbackCallPopular != null && callbackCallPopular.isExecuted()) {
-            callbackCallPopular.cancel();
-        }
-        if (callbackCallRecomment != null && callbackCallRecomment.isExecuted()) {
-            callbackCallRecomment.cancel();
-        }
-        if (callbackCall_2 != null && callbackCall_2.isExecuted()) {
-            callbackCall_2.cancel();
+        for (Call<?> call : Arrays.asList(callbackCall, callbackCallCategory, callbackCallLive, callbackCallOnGoing,
+                callbackCallPopular, callbackCallRecomment, callbackCall_2)) {
+            if (call != null && call.isExecuted()) {
+                call.cancel();
+            }
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.webkit.MimeTypeMap;
 
 import java.util.Locale;
 
@@ -29,6 +30,12 @@ public class Tools {
         }
         NetworkCapabilities capabilities = cm.getNetworkCapabilities(network);
         return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+    }
+
+    /** The MIME type of the link's extension, video/mp4 when the extension is not known. */
+    public static String contentType(String url) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+        return type != null ? type : "video/mp4";
     }
 
     /** 999 -> "999", 1234 -> "1.2k", 3400000 -> "3.4M". */
