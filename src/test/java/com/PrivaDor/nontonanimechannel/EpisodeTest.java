@@ -164,7 +164,7 @@ public class EpisodeTest extends AppTest {
         for (String[] c : cases) {
             ActivityDetailVideo screen = episode(c[0], c[1]);
             if (c[1].contains("drive")) {
-                idle(() -> !screen.urlmovie.isEmpty());
+                idle(() -> !screen.resolvedUrl.isEmpty());
             }
             stream(play(screen));
             Intent player = shadowOf(screen).getNextStartedActivity();
@@ -177,10 +177,10 @@ public class EpisodeTest extends AppTest {
     public void aDriveEpisodePlaysItsOwnResolvedLinkAfterAnotherEpisodeWasOpened() {
         answers.put("/json.php", "{\"file\":\"http://cdn.googleusercontent.example/seven.mp4\"}");
         ActivityDetailVideo seven = episode("Server", "https://drive.example/file/d/7");
-        idle(() -> seven.urlmovie.endsWith("seven.mp4"));
+        idle(() -> seven.resolvedUrl.endsWith("seven.mp4"));
         answers.put("/json.php", "{\"file\":\"http://cdn.googleusercontent.example/eight.mp4\"}");
         ActivityDetailVideo eight = openEpisode(video("8", "Sora Eight", "Server", "https://drive.example/file/d/8", HD));
-        idle(() -> eight.urlmovie.endsWith("eight.mp4"));
+        idle(() -> eight.resolvedUrl.endsWith("eight.mp4"));
         stream(play(seven));
         assertEquals("http://cdn.googleusercontent.example/seven.mp4", shadowOf(seven).getNextStartedActivity().getStringExtra("url"));
     }

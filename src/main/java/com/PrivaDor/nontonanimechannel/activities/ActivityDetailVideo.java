@@ -22,7 +22,6 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
-import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -106,7 +105,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
 
     private String url = "";
 
-    private static class MyTask extends AsyncTask<String,String,String>{
+    private static class TotalViewsTask extends AsyncTask<String,String,String>{
 
         @Override
         protected String doInBackground(String... strings) {
@@ -168,7 +167,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
     String embedUrl;
     String dateTime;
     private EditText txtMessage = null;
-    FloatingTextButton imgBanner;
+    FloatingTextButton playButton;
     private TextView txtName;
     private String inDir;
     private FloatingActionButton back, image_favorite, shared, ReportChannel, btn_down;
@@ -200,8 +199,8 @@ public class ActivityDetailVideo extends AppCompatActivity {
     private AdView mAdView;
 
     private long downstart;
-    public String urlmovie = "";
-    public String urlmovie_2 = "";
+    public String resolvedUrl = "";
+    public String resolvedHdUrl = "";
 
 
     private Casty casty;
@@ -252,8 +251,8 @@ public class ActivityDetailVideo extends AppCompatActivity {
                     Toast.makeText(ActivityDetailVideo.this, "network error", Toast.LENGTH_SHORT).show();
                 } else {
                     if(JsonUtils.isNetworkAvailable(ActivityDetailVideo.this)){
-                        new MyTask_2().execute(Config.ADMIN_PANEL_URL+"json.php?url="+URLEncoder.encode(videoUrl));
-                        new MyTask_3().execute(Config.ADMIN_PANEL_URL+"json.php?url="+URLEncoder.encode(hdUrl));
+                        new ResolveLinkTask().execute(Config.ADMIN_PANEL_URL+"json.php?url="+URLEncoder.encode(videoUrl));
+                        new ResolveHdLinkTask().execute(Config.ADMIN_PANEL_URL+"json.php?url="+URLEncoder.encode(hdUrl));
                     } else {
                         Toast.makeText(ActivityDetailVideo.this, "Failed Connect to Network!!", Toast.LENGTH_SHORT).show(); }
                 }
@@ -267,7 +266,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
         dividerView         =                   findViewById(R.id.divider2);
         infoLayout          = (LinearLayout)       findViewById(R.id.layIconinfo);
         thumbnailView       = (ImageView)           findViewById(R.id.video_thumbnail);
-        imgBanner           = (FloatingTextButton)        findViewById(R.id.imgBanner);
+        playButton          = (FloatingTextButton)        findViewById(R.id.imgBanner);
         titleView           = (TextView)            findViewById(R.id.video_title);
         txt_category        = (CustomButton)          findViewById(R.id.category_name);
         image_favorite      = (FloatingActionButton)        findViewById(R.id.img_favorite);
@@ -278,7 +277,6 @@ public class ActivityDetailVideo extends AppCompatActivity {
         genreText           = (TextView)            findViewById(R.id.genre);
         yearText            = (TextView)            findViewById(R.id.year);
         ratingText          = (TextView)            findViewById(R.id.rating);
-        AppBarLayout appbarLayout                    = (AppBarLayout)        findViewById(R.id.tab_appbar_layout);
 
 
         if (Config.ips == null){
@@ -287,17 +285,17 @@ public class ActivityDetailVideo extends AppCompatActivity {
 
         if (Config.ips.toLowerCase().contains(Config.tangkap.toLowerCase())) {
             dividerView.setVisibility(View.GONE);
-            imgBanner.setVisibility(View.GONE);
+            playButton.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
             Picasso.with(ActivityDetailVideo.this).load(R.drawable.bg).placeholder(R.drawable.bg).into(backgroundView);
         }else if (Config.ips.toLowerCase().contains(Config.target.toLowerCase())){
             dividerView.setVisibility(View.GONE);
-            imgBanner.setVisibility(View.GONE);
+            playButton.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
             Picasso.with(ActivityDetailVideo.this).load(R.drawable.bg).placeholder(R.drawable.bg).into(backgroundView);
         }
         else{
-            imgBanner.setVisibility(View.VISIBLE);
+            playButton.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.GONE);
             Picasso.with(ActivityDetailVideo.this).load(Config.ADMIN_PANEL_URL+"/upload/"+thumbnailUrl).placeholder(R.drawable.bg).into(backgroundView);
@@ -336,9 +334,9 @@ public class ActivityDetailVideo extends AppCompatActivity {
                     showCustomDialog();
                 }else if(videoUrl.contains(".mp4")){
                     showCustomDialog();
-                }else if(urlmovie.contains("googleusercontent")){
+                }else if(resolvedUrl.contains("googleusercontent")){
                     showCustomDialog();
-                }else if(urlmovie_2.contains("googleusercontent")){
+                }else if(resolvedHdUrl.contains("googleusercontent")){
                     showCustomDialog();
                 }else if(hdUrl.contains(".mp4")){
                     showCustomDialogHD();
@@ -576,7 +574,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
 
 
     private void showFailedView(boolean show, String message) {
-        View lyt_failed = (View) findViewById(R.id.lyt_failed_home);
+        View lyt_failed = findViewById(R.id.lyt_failed_home);
 
         ((TextView) findViewById(R.id.failed_message)).setText(message);
         if (show) {
@@ -603,7 +601,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
     }
 
     private void showNoItemView(boolean show) {
-        View lyt_no_item = (View) findViewById(R.id.lyt_no_item_home);
+        View lyt_no_item = findViewById(R.id.lyt_no_item_home);
         ((TextView) findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
         if (show) {
             recyclerView.setVisibility(View.GONE);
@@ -769,7 +767,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                 .check();
     }
 
-    private class MyTask_2 extends AsyncTask<String,String,String> {
+    private class ResolveLinkTask extends AsyncTask<String,String,String> {
 
         @Override
         protected String doInBackground(String... strings) {
@@ -796,7 +794,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
             if (json != null && json.length() != 0) {
                 try {
                     JSONObject root = new JSONObject(json);
-                    urlmovie = root.getString("file");
+                    resolvedUrl = root.getString("file");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -807,7 +805,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
             }
         }
     }
-    private class MyTask_3 extends AsyncTask<String,String,String> {
+    private class ResolveHdLinkTask extends AsyncTask<String,String,String> {
 
         @Override
         protected String doInBackground(String... strings) {
@@ -834,7 +832,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
             if (json != null && json.length() != 0) {
                 try {
                     JSONObject root = new JSONObject(json);
-                    urlmovie_2 = root.getString("file");
+                    resolvedHdUrl = root.getString("file");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -851,7 +849,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
         if(videoUrl.contains("drive")){
 
             DownloadManager.Request request = new
-                    DownloadManager.Request(Uri.parse(urlmovie));
+                    DownloadManager.Request(Uri.parse(resolvedUrl));
 
             DownloadManager downloadManager = (DownloadManager)
                     getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -861,9 +859,6 @@ public class ActivityDetailVideo extends AppCompatActivity {
             request.setTitle("Downloading "+title+".mp4");
             request.setDescription("Downloading "+title+".mp4");
             request.setVisibleInDownloadsUi(true);
-
-            Context context = activity;
-            String videorootface = title+".mp4";
 
             request.setDestinationInExternalPublicDir("/Nonton Anime/", downloadFileName(title));
             downstart = downloadManager.enqueue(request);
@@ -883,8 +878,6 @@ public class ActivityDetailVideo extends AppCompatActivity {
         request.setDescription("Downloading "+title+".mp4");
         request.setVisibleInDownloadsUi(true);
 
-        Context context = activity;
-
         request.setDestinationInExternalPublicDir("/Nonton Anime/", downloadFileName(title));
         downstart = downloadManager.enqueue(request);
         Toast.makeText(this, "Sukses! silahkan periksa di notification bar",Toast.LENGTH_SHORT).show();}
@@ -895,7 +888,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
         if(hdUrl.contains("drive")){
 
             DownloadManager.Request request = new
-                    DownloadManager.Request(Uri.parse(urlmovie_2));
+                    DownloadManager.Request(Uri.parse(resolvedHdUrl));
 
             DownloadManager downloadManager = (DownloadManager)
                     getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -905,9 +898,6 @@ public class ActivityDetailVideo extends AppCompatActivity {
             request.setTitle("Downloading "+title+".mp4");
             request.setDescription("Downloading "+title+".mp4");
             request.setVisibleInDownloadsUi(true);
-
-            Context context = activity;
-            String videorootface = title+".mp4";
 
             request.setDestinationInExternalPublicDir("/Nonton Anime/", downloadFileName(title));
             downstart = downloadManager.enqueue(request);
@@ -926,8 +916,6 @@ public class ActivityDetailVideo extends AppCompatActivity {
             request.setTitle("Downloading "+title+".mp4");
             request.setDescription("Downloading "+title+".mp4");
             request.setVisibleInDownloadsUi(true);
-
-            Context context = activity;
 
             request.setDestinationInExternalPublicDir("/Nonton Anime/", downloadFileName(title));
             downstart = downloadManager.enqueue(request);
@@ -1006,8 +994,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int message_len = txtMessage.length();
-                        if (message_len > 2) {
+                        if (txtMessage.length() > 2) {
                             url = Config.ADMIN_PANEL_URL+"rpt.php";
 
                             url += "?name_godev=" + URLEncoder.encode(getString(R.string.godev_name));
@@ -1016,8 +1003,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                             url += "&channel_name=" + URLEncoder.encode(titleView.getText().toString());
                             url += "&report=" + URLEncoder.encode(escape(txtMessage.getText().toString()));
                             url += "&link_dashboard_app=" + URLEncoder.encode(Config.ADMIN_PANEL_URL);
-                            CustomTask task = new CustomTask();
-                            task.execute((String[]) null);
+                            new SendReportTask().execute();
                             MainActivity.app.showInterstitialAd();
                             Log.i("cekurl", url );
                             dialog.dismiss();
@@ -1044,7 +1030,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
                 String app_url = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_url)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app_url)));
                 }
             }
@@ -1105,7 +1091,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
     }
 
     // AsyncTask to handle network operation in background
-    private class CustomTask extends AsyncTask<String, Void, String>{
+    private class SendReportTask extends AsyncTask<String, Void, String>{
 
         private ProgressDialog nDialog;
 
@@ -1237,7 +1223,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
             }
         });
 
-        imgBanner.setOnClickListener(new View.OnClickListener(){
+        playButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
 
@@ -1315,14 +1301,12 @@ public class ActivityDetailVideo extends AppCompatActivity {
 
         }else {
             Intent intent = new Intent(this, ActivityVideoPlayer.class);
-            String driveuri = videoUrl;
-
             if(videoUrl.contains("drive")){
                 if (casty.isConnected()) {
                     playViaCast();
                 } else {
                     simpan();
-                    intent.putExtra("url", urlmovie);
+                    intent.putExtra("url", resolvedUrl);
                     intent.putExtra("cat", categoryName);
                     intent.putExtra("vid", videoKey);
                     intent.putExtra("title", title);
@@ -1385,13 +1369,12 @@ public class ActivityDetailVideo extends AppCompatActivity {
 
         } else {
             Intent intent = new Intent(this, ActivityVideoPlayer.class);
-            String driveuri = hdUrl;
             if(hdUrl.contains("drive")){
                 if (casty.isConnected()) {
                     playViaCast();
                 } else {
                     simpan();
-                    intent.putExtra("url", urlmovie_2);
+                    intent.putExtra("url", resolvedHdUrl);
                     intent.putExtra("cat", categoryName);
                     intent.putExtra("vid", videoKey);
                     intent.putExtra("title", title);
@@ -1430,8 +1413,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
 
     public String waktu(){
         SimpleDateFormat nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String dateToStr = nowTime.format(new Date());
-        return dateToStr;
+        return nowTime.format(new Date());
     }
 
     public void unduhSD() {
@@ -1456,9 +1438,9 @@ public class ActivityDetailVideo extends AppCompatActivity {
             showCustomDialogHD();
         }else if(videoType.contains("youtube")){
             showCustomDialog_No();
-         }else if(urlmovie_2.contains("googleusercontent")){
+         }else if(resolvedHdUrl.contains("googleusercontent")){
             showCustomDialogHD();
-         }else if(urlmovie_2.contains("Steam")){
+         }else if(resolvedHdUrl.contains("Steam")){
             showCustomDialogHD();
         }else if(hdUrl.contains("drive")){
             showCustomDialogHD();
@@ -1504,8 +1486,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
 
         dialogTitle.setText(titleView.getText().toString());
 
-        AppCompatButton bt_close         = (AppCompatButton) dialog.findViewById(R.id.link1);
-        bt_close.setOnClickListener(new View.OnClickListener() {
+        linkButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Tools.isNetworkAvailable(ActivityDetailVideo.this)) {
@@ -1532,8 +1513,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
             }
         });
 
-        AppCompatButton bt_close_2         = (AppCompatButton) dialog.findViewById(R.id.link2);
-        bt_close_2.setOnClickListener(new View.OnClickListener() {
+        linkButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Tools.isNetworkAvailable(ActivityDetailVideo.this)) {
@@ -1561,8 +1541,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
             }
         });
 
-        AppCompatButton bt_close_3         = (AppCompatButton) dialog.findViewById(R.id.link3);
-        bt_close_3.setOnClickListener(new View.OnClickListener() {
+        linkButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Tools.isNetworkAvailable(ActivityDetailVideo.this)) {
@@ -1618,7 +1597,7 @@ public class ActivityDetailVideo extends AppCompatActivity {
             }
         });
 
-        imgBanner.setOnClickListener(new View.OnClickListener(){
+        playButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
 
@@ -1670,18 +1649,18 @@ public class ActivityDetailVideo extends AppCompatActivity {
     }
 
     private void loadViewed() {
-        new MyTask().execute( Config.ADMIN_PANEL_URL+"/api/get_total_views/?id=" + videoKey);
+        new TotalViewsTask().execute( Config.ADMIN_PANEL_URL+"/api/get_total_views/?id=" + videoKey);
     }
 
     private void playViaCast() {
         if(videoUrl.contains("drive")){
-            casty.getPlayer().loadMediaAndPlay(createSampleMediaData(urlmovie, title, thumbnailUrl));
+            casty.getPlayer().loadMediaAndPlay(createMediaData(resolvedUrl, title, thumbnailUrl));
         }else{
-            casty.getPlayer().loadMediaAndPlay(createSampleMediaData(videoUrl, title, thumbnailUrl));
+            casty.getPlayer().loadMediaAndPlay(createMediaData(videoUrl, title, thumbnailUrl));
         }
     }
 
-    private MediaData createSampleMediaData(String url, String title, String image) {
+    private MediaData createMediaData(String url, String title, String image) {
         return new MediaData.Builder(url)
                 .setStreamType(MediaData.STREAM_TYPE_BUFFERED)
                 .setContentType(Tools.contentType(url))
