@@ -10,7 +10,6 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -49,7 +48,7 @@ public class ActivityDetailChannel extends AppCompatActivity {
     ImageView channelImage;
     TextView channelNameView, nameView;
 
-    Button playButton;
+    Button reportButton;
 
 
     View contentView;
@@ -78,7 +77,7 @@ public class ActivityDetailChannel extends AppCompatActivity {
 
         initData();
 
-        playButton = (Button)findViewById(R.id.playtv);
+        reportButton = (Button)findViewById(R.id.playtv);
 
         casty = Casty.create(this).withMiniController();
 
@@ -194,12 +193,11 @@ public class ActivityDetailChannel extends AppCompatActivity {
     }
 
     /**
-     * Despite the button's name, tapping playButton opens the report dialog rather than starting
-     * playback; playback is started from the thumbnail.
+     * Tapping the report button opens the report dialog; playback is started from the thumbnail.
      */
     public void reportchannel() {
         // SHOW REPORT
-        playButton.setOnClickListener(new View.OnClickListener() {
+        reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -230,10 +228,7 @@ public class ActivityDetailChannel extends AppCompatActivity {
                         if (nameView.length() > 2) {
                             if (txtMessage.length() > 2) {
 
-                                String urlExt = "";
-                                urlExt = "rpt.php";
-
-                                url = Config.ADMIN_PANEL_URL + urlExt;
+                                url = Config.ADMIN_PANEL_URL + "rpt.php";
                                 // Each query value is URL-encoded separately. The report text is
                                 // first HTML-escaped by escape(), so markup, newlines and
                                 // non-ASCII characters reach the server as entities.
@@ -245,7 +240,7 @@ public class ActivityDetailChannel extends AppCompatActivity {
                                         "&link_dashboard_app=" + URLEncoder.encode(Config.ADMIN_PANEL_URL);
                                 // The task reads the url field when it runs, so url must be fully
                                 // built before execute() is called.
-                                new ActivityDetailChannel.CustomTask().execute();
+                                new SendReportTask().execute();
                                 //close the dialog when the contact form is submitted
                                 MainActivity.app.showInterstitialAd();
                                 // The dialog is dismissed right away. The task's result handler
@@ -272,7 +267,7 @@ public class ActivityDetailChannel extends AppCompatActivity {
      * This sends the report built in url as a plain GET. The response body is ignored; an
      * exception or an error status sets status_err.
      */
-    private class CustomTask extends AsyncTask<String, Void, String> {
+    private class SendReportTask extends AsyncTask<String, Void, String> {
 
         private ProgressDialog nDialog;
 
@@ -287,7 +282,7 @@ public class ActivityDetailChannel extends AppCompatActivity {
                 // AsyncTask makes sure doInBackground finishes before onPostExecute runs. An error
                 // status from the panel counts as not sent.
                 status_err = response.getStatusLine().getStatusCode() >= 400;
-            } catch (Exception ignored2) {
+            } catch (Exception e) {
                 status_err = true;
             }
 
@@ -319,7 +314,7 @@ public class ActivityDetailChannel extends AppCompatActivity {
          * This dismisses the progress dialog first, unless the screen is destroyed and its
          * windows with it, then shows a toast chosen by status_err.
          */
-        protected void showResult(String ignored2) {
+        protected void showResult(String ignored) {
 
             if (!isDestroyed()) {
                 nDialog.dismiss();
@@ -453,23 +448,21 @@ public class ActivityDetailChannel extends AppCompatActivity {
         }
     }
     private void playViaCast() {
-        MediaData m = createSampleMediaData(streamUrl, channelName, Config.ADMIN_PANEL_URL + "/upload/tv/" + imageName);
-        casty.getPlayer().loadMediaAndPlay(m);
+        casty.getPlayer().loadMediaAndPlay(createMediaData(streamUrl, channelName, Config.ADMIN_PANEL_URL + "/upload/tv/" + imageName));
     }
     /**
-     * The stream type and media type are fixed at 1, and the content type is the MIME type of the
+     * The stream is buffered and the media is a movie, and the content type is the MIME type of the
      * URL's extension (video/mp4 when it has none known). The title is used as the subtitle too.
      */
-    private MediaData createSampleMediaData(String url, String title, String imageUrl) {
-        MediaData mediaData = new MediaData.Builder(url)
-                .setStreamType(1)
+    private MediaData createMediaData(String url, String title, String imageUrl) {
+        return new MediaData.Builder(url)
+                .setStreamType(MediaData.STREAM_TYPE_BUFFERED)
                 .setContentType(Tools.contentType(url))
-                .setMediaType(1)
+                .setMediaType(MediaData.MEDIA_TYPE_MOVIE)
                 .setTitle(title)
                 .setSubtitle(title)
                 .addPhotoUrl(imageUrl)
                 .build();
-        return mediaData;
     }
 
     /*
@@ -543,10 +536,8 @@ public class ActivityDetailChannel extends AppCompatActivity {
             case R.id.share:
                 String titleShare = getResources().getString(R.string.share_title) + " " + channelName;
                 String end = getResources().getString(R.string.share_content);
-                Spanned share1 = Html.fromHtml(titleShare);
-                String title = share1.toString();
-                Spanned share2 = Html.fromHtml(end);
-                String shareend = share2.toString();
+                String title = Html.fromHtml(titleShare).toString();
+                String shareend = Html.fromHtml(end).toString();
                 Intent send = new Intent();
                 send.setAction(Intent.ACTION_SEND);
                 // The share text is the shared title plus the channel name, then the share
