@@ -105,7 +105,7 @@ public class FragmentRecent extends Fragment {
     private AdapterCategoryLatest adapterRecentMovie;
     private RecyclerView recyclerViewMovie;
 
-    private Call<CallbackSliderImage> callbackCall_2 = null;
+    private Call<CallbackSliderImage> callbackCallSlider = null;
     private int post_total = 0;
     private int post_total_ongoing = 0;
     private int post_total_popular = 0;
@@ -230,10 +230,10 @@ public class FragmentRecent extends Fragment {
 
         textView = (TextView) rootView.findViewById(R.id.viewMore1);
         textView.setOnClickListener(new View.OnClickListener() {
-                                        @Override
+            @Override
             public void onClick(View view) {
-                                            android.content.Intent i = new android.content.Intent(getActivity(), ActivityMoreLatest.class);
-                                            startActivity(i);;
+                Intent i = new Intent(getActivity(), ActivityMoreLatest.class);
+                startActivity(i);
             }
         });
 
@@ -242,10 +242,8 @@ public class FragmentRecent extends Fragment {
             @Override
             public void onClick(View v) {
 
-                android.content.Intent i = new android.content.Intent(getActivity(), ActivityOngoing.class);
-                {
-                    startActivity(i);
-                }
+                Intent i = new Intent(getActivity(), ActivityOngoing.class);
+                startActivity(i);
             }
 
         });
@@ -520,8 +518,8 @@ public class FragmentRecent extends Fragment {
         sliderView.setDurationScroll(800);
         List<Fragment> fragments = new ArrayList<>();
 
-        callbackCall_2 = RestAdapter.createAPI().getSliderImage();
-        callbackCall_2.enqueue(new Callback<CallbackSliderImage>() {
+        callbackCallSlider = RestAdapter.createAPI().getSliderImage();
+        callbackCallSlider.enqueue(new Callback<CallbackSliderImage>() {
             @Override
             public void onResponse(Call<CallbackSliderImage> call, Response<CallbackSliderImage> response) {
                 CallbackSliderImage resp = response.body();
@@ -715,7 +713,7 @@ public class FragmentRecent extends Fragment {
      * retry reloads.
      */
     private void showFailedViewPopular(boolean show, String message) {
-        View lyt_failed = (View) rootView.findViewById(R.id.lyt_failed_home);
+        View lyt_failed = rootView.findViewById(R.id.lyt_failed_home);
         ((TextView) rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             recyclerViewPopular.setVisibility(View.GONE);
@@ -735,7 +733,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showNoItemViewPopular(boolean show) {
-        View lyt_no_item = (View) rootView.findViewById(R.id.lyt_no_item_home);
+        View lyt_no_item = rootView.findViewById(R.id.lyt_no_item_home);
         ((TextView) rootView.findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
         if (show) {
             recyclerViewPopular.setVisibility(View.GONE);
@@ -820,7 +818,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showFailedViewRecomment(boolean show, String message) {
-        View lyt_failed = (View) rootView.findViewById(R.id.lyt_failed_home);
+        View lyt_failed = rootView.findViewById(R.id.lyt_failed_home);
         ((TextView) rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             recyclerViewRecomment.setVisibility(View.GONE);
@@ -839,7 +837,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showNoItemViewRecomment(boolean show) {
-        View lyt_no_item = (View) rootView.findViewById(R.id.lyt_no_item_home);
+        View lyt_no_item = rootView.findViewById(R.id.lyt_no_item_home);
         ((TextView) rootView.findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
         if (show) {
             recyclerViewRecomment.setVisibility(View.GONE);
@@ -893,7 +891,7 @@ public class FragmentRecent extends Fragment {
         this.callbackCallLive = RestAdapter.createAPI().getPostByPageLive();
         this.callbackCallLive.enqueue(new Callback<CallbackCategories>() {
             public void onResponse(Call<CallbackCategories> call, Response<CallbackCategories> response) {
-                CallbackCategories resp = (CallbackCategories) response.body();
+                CallbackCategories resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
                     FragmentRecent.this.displayApiResultLive(resp.categories);
                 } else {
@@ -910,7 +908,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showFailedViewLive(boolean show, String message) {
-        View lyt_failed = (View) this.rootView.findViewById(R.id.lyt_failed_home);
+        View lyt_failed = this.rootView.findViewById(R.id.lyt_failed_home);
         ((TextView) this.rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             this.recyclerViewLive.setVisibility(View.GONE);
@@ -927,7 +925,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showNoItemViewLive(boolean show) {
-        View lyt_no_item = (View) this.rootView.findViewById(R.id.lyt_no_item_home);
+        View lyt_no_item = this.rootView.findViewById(R.id.lyt_no_item_home);
         ((TextView) this.rootView.findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
         if (show) {
             this.recyclerViewLive.setVisibility(View.GONE);
@@ -980,7 +978,7 @@ public class FragmentRecent extends Fragment {
         this.callbackCallCategory = RestAdapter.createAPI().getPostByPageMovie();
         this.callbackCallCategory.enqueue(new Callback<CallbackCategories>() {
             public void onResponse(Call<CallbackCategories> call, Response<CallbackCategories> response) {
-                CallbackCategories resp = (CallbackCategories) response.body();
+                CallbackCategories resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
                     FragmentRecent.this.displayApiResultMovie(resp.categories);
                 } else {
@@ -997,7 +995,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showFailedViewMovie(boolean show, String message) {
-        View lyt_failed = (View) this.rootView.findViewById(R.id.lyt_failed_home);
+        View lyt_failed = this.rootView.findViewById(R.id.lyt_failed_home);
         ((TextView) this.rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             this.recyclerViewMovie.setVisibility(View.GONE);
@@ -1014,7 +1012,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showNoItemViewMovie(boolean show) {
-        View lyt_no_item = (View) this.rootView.findViewById(R.id.lyt_no_item_home);
+        View lyt_no_item = this.rootView.findViewById(R.id.lyt_no_item_home);
         ((TextView) this.rootView.findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
         if (show) {
             this.recyclerViewMovie.setVisibility(View.GONE);
@@ -1073,7 +1071,7 @@ public class FragmentRecent extends Fragment {
         this.callbackCallOnGoing = RestAdapter.createAPI().getPostByPageOnGoing(page_no, 15);
         this.callbackCallOnGoing.enqueue(new Callback<CallbackListVideo>() {
             public void onResponse(Call<CallbackListVideo> call, Response<CallbackListVideo> response) {
-                CallbackListVideo resp = (CallbackListVideo) response.body();
+                CallbackListVideo resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
                     FragmentRecent.this.post_total_ongoing = resp.count_total;
                     FragmentRecent.this.displayApiResultOnGoing(resp.posts);
@@ -1091,7 +1089,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showFailedViewOnGoing(boolean show, String message) {
-        View lyt_failed = (View) this.rootView.findViewById(R.id.lyt_failed_home);
+        View lyt_failed = this.rootView.findViewById(R.id.lyt_failed_home);
         ((TextView) this.rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             this.recyclerViewOnGoing.setVisibility(View.GONE);
@@ -1108,7 +1106,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showNoItemViewOnGoing(boolean show) {
-        View lyt_no_item = (View) this.rootView.findViewById(R.id.lyt_no_item_home);
+        View lyt_no_item = this.rootView.findViewById(R.id.lyt_no_item_home);
         ((TextView) this.rootView.findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
         if (show) {
             this.recyclerViewOnGoing.setVisibility(View.GONE);
@@ -1220,7 +1218,7 @@ public class FragmentRecent extends Fragment {
         super.onDestroy();
         swipeProgress(false);
         for (Call<?> call : Arrays.asList(callbackCall, callbackCallCategory, callbackCallLive, callbackCallOnGoing,
-                callbackCallPopular, callbackCallRecomment, callbackCall_2)) {
+                callbackCallPopular, callbackCallRecomment, callbackCallSlider)) {
             if (call != null && call.isExecuted()) {
                 call.cancel();
             }
@@ -1237,7 +1235,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showFailedView(boolean show, String message) {
-        View lyt_failed = (View) rootView.findViewById(R.id.lyt_failed_home);
+        View lyt_failed = rootView.findViewById(R.id.lyt_failed_home);
         ((TextView) rootView.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             recyclerView.setVisibility(View.GONE);
@@ -1256,7 +1254,7 @@ public class FragmentRecent extends Fragment {
     }
 
     private void showNoItemView(boolean show) {
-        View lyt_no_item = (View) rootView.findViewById(R.id.lyt_no_item_home);
+        View lyt_no_item = rootView.findViewById(R.id.lyt_no_item_home);
         ((TextView) rootView.findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
         if (show) {
             recyclerView.setVisibility(View.GONE);
@@ -1274,7 +1272,7 @@ public class FragmentRecent extends Fragment {
     public void loadBannerAd() {
         if (Config.ENABLE_ADMOB_BANNER_ADS) {
             RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.adMobRectangleView_1);
-            final AdView adView = new com.google.android.gms.ads.AdView(getActivity());
+            final AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             layout.addView(adView);
