@@ -121,7 +121,7 @@ public class ActivityInfo extends AppCompatActivity {
                     onFailure(call, null);
                     return;
                 }
-                String yourHTMLString = resp.getInfo_anime();
+                String infoHtml = resp.getInfo_anime();
 
                 try {
                     webView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -134,12 +134,12 @@ public class ActivityInfo extends AppCompatActivity {
                     // The server's HTML fragment is wrapped in a minimal page with a fixed grey
                     // body text colour. The WebView's default encoding and font size are set
                     // before loading.
-                    String text = "<html><head>"
+                    String header = "<html><head>"
                             + "<style type=\"text/css\">body{color: #525252;}"
                             + "</style></head>"
                             + "<body>";
-                    String pad = "</body></html>";
-                    String html = text + yourHTMLString + pad;
+                    String footer = "</body></html>";
+                    String html = header + infoHtml + footer;
                     webView.loadDataWithBaseURL(null, html, mimeType, encoding, null);
                     progressBar.setVisibility(View.GONE);
                     failedLayout.setVisibility(View.GONE);
